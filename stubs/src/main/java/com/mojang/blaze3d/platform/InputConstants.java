@@ -1,0 +1,6 @@
+// Stand-in for the game's input constants: the kinds of key a key mapping can be bound to.
+package com.mojang.blaze3d.platform;
+
+public final class InputConstants {
+    public enum Type { KEYSYM }
+}
