@@ -18,6 +18,7 @@ import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
@@ -64,7 +65,7 @@ public final class ModLoader {
 
         Minecraft minecraft = Minecraft.getInstance();
         minecraft.endTickHooks.add(() -> BUS.post(new ClientTickEvent.Post()));
-        minecraft.entityLeaveHooks.add(entity -> BUS.post(new EntityLeaveLevelEvent(entity)));
+        minecraft.entityLeaveHooks.add(entity -> BUS.post(new EntityLeaveLevelEvent(entity, new Level(true))));
         BUS.post(new RegisterKeyMappingsEvent());
         BUS.post(new FMLClientSetupEvent());
     }

@@ -64,8 +64,9 @@ public final class PhysicsIteamDropClient {
         @SubscribeEvent
         public static void onEntityLeaveLevel(EntityLeaveLevelEvent event) {
             // Frees per-entity rotation state when an item despawns, is picked up or unloads, so
-            // the map does not grow.
-            if (event.getEntity() instanceof ItemEntity item) {
+            // the map does not grow. The integrated server's level fires this on its own thread, so
+            // only the client's level is handled.
+            if (event.getLevel().isClientSide() && event.getEntity() instanceof ItemEntity item) {
                 PhysicsItemTracker.remove(item.getId());
             }
         }

@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.nio.file.Path;
 
 import net.minecraft.client.main.Main;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.level.Level;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -65,5 +69,12 @@ class PhysicsRenderTest {
     void itemLeavingTheLevelDropsItsRotation() {
         run("item 1 0.1 -0.5 0 air", "tick", "render", "remove 1");
         assertEquals("item 1: yaw 137.51 pitch 0.00", run("item 1 0 0 0 ground", "render"));
+    }
+
+    @Test
+    void itemLeavingTheServerLevelKeepsItsClientRotation() {
+        run("item 1 0.1 -0.5 0 air", "tick", "render", "tick", "render");
+        ModLoader.BUS.post(new EntityLeaveLevelEvent(new ItemEntity(1), new Level(false)));
+        assertEquals("item 1: yaw 162.68 pitch 15.00", run("render"));
     }
 }

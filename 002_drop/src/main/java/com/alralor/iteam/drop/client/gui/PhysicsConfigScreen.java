@@ -92,8 +92,8 @@ public class PhysicsConfigScreen extends Screen {
     public void extractRenderState(net.minecraft.client.gui.GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
         this.extractBackground(graphics, mouseX, mouseY, delta);
         super.extractRenderState(graphics, mouseX, mouseY, delta);
-        graphics.centeredText(this.font,this.title,this.width / 2,this.height / 6,0xFFFFFF);
-        graphics.centeredText(this.font,Component.literal("Press Esc to close").withStyle(ChatFormatting.GRAY),this.width / 2,this.height / 6 + 10,0xAAAAAA);
+        graphics.centeredText(this.font,this.title,this.width / 2,this.height / 6,0xFFFFFFFF);
+        graphics.centeredText(this.font,Component.literal("Press Esc to close").withStyle(ChatFormatting.GRAY),this.width / 2,this.height / 6 + 10,0xFFAAAAAA);
     }
 
     @Override
