@@ -64,7 +64,7 @@ public final class PhysicsConfigScreen extends Screen {
 
       @Override
       protected void updateMessage() {
-        this.setMessage(Component.translatable("option.physics_item_drop.tumble_speed", Integer.valueOf((int) config.tumbleSpeed)));
+        this.setMessage(Component.translatable("option.physics_item_drop.tumble_speed", (int) config.tumbleSpeed));
       }
 
       @Override
@@ -84,7 +84,7 @@ public final class PhysicsConfigScreen extends Screen {
 
       @Override
       protected void updateMessage() {
-        this.setMessage(Component.translatable("option.physics_item_drop.roll_speed", Integer.valueOf((int) config.rollSpeed)));
+        this.setMessage(Component.translatable("option.physics_item_drop.roll_speed", (int) config.rollSpeed));
       }
 
       @Override
