@@ -51,7 +51,7 @@ public final class PhysicsConfig {
                 // Gson returns null for an empty file rather than throwing, so this is turned into
                 // a failure.
                 if (loaded == null) {
-                    throw new java.io.IOException("Configuration file contains no object");
+                    throw new IOException("Configuration file contains no object");
                 }
                 // Out-of-range or NaN values from a hand-edited file are clamped before use.
                 loaded.sanitize();
